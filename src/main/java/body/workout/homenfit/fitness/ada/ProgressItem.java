@@ -1,0 +1,6 @@
+package body.workout.homenfit.fitness.ada;
+
+public class ProgressItem {
+    public float progressItemPercentage;
+    public int color;
+}
