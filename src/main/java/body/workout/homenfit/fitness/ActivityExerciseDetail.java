@@ -572,6 +572,8 @@ public class ActivityExerciseDetail extends AppCompatActivity {
         btn_ready_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Skipping ends the ready countdown too, so the duration counts from here.
+                activity_time = 0;
                 hideReadyView();
                 setExerciseData(pos);
             }

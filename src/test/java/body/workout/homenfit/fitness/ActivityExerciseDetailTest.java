@@ -66,6 +66,7 @@ public class ActivityExerciseDetailTest {
         Intent start = shadowOf(main).getNextStartedActivity();
         ActivityExerciseDetail a = Robolectric.buildActivity(ActivityExerciseDetail.class, start).setup().get();
         int n = MainActivity.getExerciseData(context).size();
+        ActivityExerciseDetail.activity_time = 3600000L;
         a.findViewById(R.id.btn_ready_skip).performClick();
         for (int i = 0; i < n; i++) {
             assertEquals(View.VISIBLE, a.findViewById(R.id.layout_main).getVisibility());
@@ -80,7 +81,8 @@ public class ActivityExerciseDetailTest {
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityResult.class.getName(), result.getComponent().getClassName());
         assertEquals(n, result.getIntExtra("size", 0));
-        assertTrue(result.getLongExtra("duration", 0) >= (n / 2) * 30000L);
+        long duration = result.getLongExtra("duration", 0);
+        assertTrue(duration >= (n / 2) * 30000L && duration < 3600000L);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
