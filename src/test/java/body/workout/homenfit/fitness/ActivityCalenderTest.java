@@ -3,11 +3,9 @@ package body.workout.homenfit.fitness;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -42,13 +40,9 @@ public class ActivityCalenderTest {
         return Robolectric.buildActivity(ActivityCalender.class).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void assertCard(ActivityCalender a, String date, int done, int color) {
-        assertEquals(date, text(a, R.id.tv_date));
-        assertEquals(a.getString(done), text(a, R.id.tv_done));
+        assertEquals(date, TestSupport.text(a, R.id.tv_date));
+        assertEquals(a.getString(done), TestSupport.text(a, R.id.tv_done));
         assertEquals(a.getColor(color), ((CardView) a.findViewById(R.id.card_history)).getCardBackgroundColor().getDefaultColor());
     }
 
@@ -74,10 +68,10 @@ public class ActivityCalenderTest {
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals(list.size(), rv.getAdapter().getItemCount());
         for (int i = 0; i < list.size(); i++) {
-            ImageView done = ActivityExerciseTest.row(rv, i).findViewById(R.id.img_done);
+            ImageView done = TestSupport.row(rv, i).findViewById(R.id.img_done);
             assertEquals(i < 3 ? R.drawable.ic_check_green : R.drawable.ic_check_red, shadowOf(done.getDrawable()).getCreatedFromResId());
         }
-        ActivityExerciseTest.row(rv, 2).performClick();
+        TestSupport.row(rv, 2).performClick();
         ActivityExerciseTest.checkPaging(ShadowDialog.getLatestDialog(), list, 2);
     }
 
@@ -103,7 +97,7 @@ public class ActivityCalenderTest {
         m.insertReminder("09:00 PM", "3", true);
         m.close();
         ActivityCalender a = Robolectric.buildActivity(ActivityCalender.class).setup().get();
-        assertEquals("07:15 AM", text(a, R.id.tv_reminder));
+        assertEquals("07:15 AM", TestSupport.text(a, R.id.tv_reminder));
         a.findViewById(R.id.img_add_reminder).performClick();
         assertEquals(ActivityReminder.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

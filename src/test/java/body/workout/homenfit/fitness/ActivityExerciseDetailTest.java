@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,10 +54,6 @@ public class ActivityExerciseDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static String text(ActivityExerciseDetail a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void wholeWorkoutEndsOnResultWithHistoryAndNotification() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +68,7 @@ public class ActivityExerciseDetailTest {
             a.findViewById(R.id.btn_done).performClick();
             if (i == n - 1) break;
             assertEquals(View.VISIBLE, a.findViewById(R.id.layout_skip).getVisibility());
-            assertTrue(text(a, R.id.tv_skip_name).startsWith((i + 2) + "/" + n + " "));
+            assertTrue(TestSupport.text(a, R.id.tv_skip_name).startsWith((i + 2) + "/" + n + " "));
             if (i % 2 == 0) idle(30);
             else a.findViewById(R.id.skip_timer).performClick();
         }
@@ -93,9 +88,9 @@ public class ActivityExerciseDetailTest {
                 .putString(Constants.LEVEL_TYPE, context.getString(R.string.medium)).commit();
         ActivityExerciseDetail a = Robolectric.buildActivity(ActivityExerciseDetail.class).setup().get();
         a.findViewById(R.id.btn_ready_skip).performClick();
-        String name = text(a, R.id.tv_exercise);
+        String name = TestSupport.text(a, R.id.tv_exercise);
         for (ModelExercise e : MainActivity.getExerciseData(context)) {
-            if (e.name.equals(name)) assertEquals(e.medium, text(a, R.id.tv_type));
+            if (e.name.equals(name)) assertEquals(e.medium, TestSupport.text(a, R.id.tv_type));
         }
     }
 
@@ -103,17 +98,17 @@ public class ActivityExerciseDetailTest {
     public void readyCountdownEndsByItselfAndNextSavesNothing() {
         context.getSharedPreferences(Constants.MY_PREF, 0).edit().putInt(Constants.COUNT_DOWN_TIME, 5).commit();
         ActivityExerciseDetail a = Robolectric.buildActivity(ActivityExerciseDetail.class).setup().get();
-        String first = text(a, R.id.tv_ready_exercise);
+        String first = TestSupport.text(a, R.id.tv_ready_exercise);
         idle(4);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_ready).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_tv_count).getVisibility());
         idle(1);
         assertEquals(View.GONE, a.findViewById(R.id.layout_ready).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_main).getVisibility());
-        assertEquals(first, text(a, R.id.tv_exercise));
+        assertEquals(first, TestSupport.text(a, R.id.tv_exercise));
         a.findViewById(R.id.btn_next).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_skip).getVisibility());
-        assertTrue(text(a, R.id.tv_skip_name).startsWith("2/"));
+        assertTrue(TestSupport.text(a, R.id.tv_skip_name).startsWith("2/"));
         assertEquals(0, historyToday());
     }
 

@@ -3,7 +3,6 @@ package body.workout.homenfit.fitness;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityExerciseTest {
-
-    static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
@@ -56,9 +48,9 @@ public class ActivityExerciseTest {
         RecyclerView rv = a.findViewById(R.id.rec_level_data);
         assertEquals(list.size(), rv.getAdapter().getItemCount());
         for (int i = 0; i < list.size(); i++) {
-            assertEquals(list.get(i).name, ((TextView) row(rv, i).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(list.get(i).name, ((TextView) TestSupport.row(rv, i).findViewById(R.id.tv_title)).getText().toString());
         }
-        row(rv, 1).performClick();
+        TestSupport.row(rv, 1).performClick();
         checkPaging(ShadowDialog.getLatestDialog(), list, 1);
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import body.workout.homenfit.fitness.data.DataManager;
 import body.workout.homenfit.fitness.model.ReminderModel;
@@ -43,13 +42,6 @@ public class ActivityReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private RecyclerView.ViewHolder row(ActivityReminder activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rec_reminder);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void addSwitchOffAndDeleteKeepTableAndAlarmsInStep() throws Exception {
         DataManager manager = TestSupport.freshData(context);
@@ -67,13 +59,13 @@ public class ActivityReminderTest {
         assertEquals("1", stored.get(0).ison);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
-        row(activity, 0).itemView.findViewById(R.id.switch_reminder).performClick();
+        TestSupport.row(activity.findViewById(R.id.rec_reminder), 0).findViewById(R.id.switch_reminder).performClick();
         manager.open();
         assertEquals("0", manager.getReminderData().get(0).ison);
         manager.close();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-        row(activity, 1).itemView.findViewById(R.id.img_delete).performClick();
+        TestSupport.row(activity.findViewById(R.id.rec_reminder), 1).findViewById(R.id.img_delete).performClick();
         manager.open();
         assertEquals(1, manager.getReminderData().size());
         manager.close();

@@ -1,6 +1,11 @@
 package body.workout.homenfit.fitness;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import body.workout.homenfit.fitness.data.DataManager;
 
@@ -9,7 +14,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** What several tests need: a DataManager on this test's context, and the raw sounds known. */
+/** What several tests need: a DataManager on this test's context, list rows, view texts and the raw sounds known. */
 final class TestSupport {
 
     /** DataManager is a singleton; a new one opens the database of this test's application. */
@@ -18,6 +23,18 @@ final class TestSupport {
         field.setAccessible(true);
         field.set(null, null);
         return DataManager.getInstance(context);
+    }
+
+    /** The row at position i of a list, laid out so that its view exists. */
+    static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** MediaPlayer.create returns null under Robolectric unless each sound is registered. */
