@@ -29,11 +29,13 @@ import body.workout.homenfit.fitness.speedView.Gauge;
 import body.workout.homenfit.fitness.speedView.SpeedView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -129,7 +131,7 @@ public class ActivityCalender extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(preferences.getBoolean(Constants.ISKG, true) ? seekBar.getProgress() : kgToPound(seekBar.getProgress()));
             }
         });
 
@@ -158,7 +160,7 @@ public class ActivityCalender extends AppCompatActivity {
                     SetBackground(getApplicationContext(), btn_pound, btn_kg);
                 }
 
-                speedView.setSpeedAt(discreteSeekBar.getProgress());
+                speedView.setSpeedAt(preferences.getBoolean(Constants.ISKG, true) ? discreteSeekBar.getProgress() : kgToPound(discreteSeekBar.getProgress()));
             }
 
             @Override
@@ -174,17 +176,17 @@ public class ActivityCalender extends AppCompatActivity {
 
         initData();
 
-        if (preferences.getBoolean(Constants.ISKG, false)) {
+        if (preferences.getBoolean(Constants.ISKG, true)) {
             edt_kg.setVisibility(View.VISIBLE);
             edt_weight.setVisibility(View.GONE);
-            edt_kg.setText(String.valueOf(new DecimalFormat(".##").format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG))));
+            edt_kg.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG))));
             SetBackground(getApplicationContext(), btn_kg, btn_pound);
         } else {
             edt_weight.setVisibility(View.VISIBLE);
             edt_kg.setVisibility(View.GONE);
             float kg = preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
             float weight = kgToPound(kg);
-            edt_weight.setText(String.valueOf(new DecimalFormat(".##").format(weight)));
+            edt_weight.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight)));
             SetBackground(getApplicationContext(), btn_pound, btn_kg);
         }
 
@@ -211,7 +213,7 @@ public class ActivityCalender extends AppCompatActivity {
                     SetBackground(getApplicationContext(), btn_kg, btn_pound);
                     edt_weight.setVisibility(View.GONE);
 
-                    float weight = edt_weight.getText() != null ? poundToKg(Float.parseFloat(edt_weight.getText().toString())) : preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
+                    float weight = edt_weight.length() > 0 ? poundToKg(Float.parseFloat(edt_weight.getText().toString())) : preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
 
                     edt_kg.setText(String.valueOf(new DecimalFormat("###").format(weight)));
                     edt_kg.setVisibility(View.VISIBLE);
@@ -226,8 +228,8 @@ public class ActivityCalender extends AppCompatActivity {
                     SetBackground(getApplicationContext(), btn_pound, btn_kg);
                     edt_weight.setVisibility(View.VISIBLE);
                     edt_kg.setVisibility(View.GONE);
-                    float weight = edt_kg.getText() != null ? kgToPound(Float.valueOf(edt_kg.getText().toString())) : kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
-                    edt_weight.setText(String.valueOf(new DecimalFormat(".##").format(weight)));
+                    float weight = edt_kg.length() > 0 ? kgToPound(Float.valueOf(edt_kg.getText().toString())) : kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
+                    edt_weight.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight)));
                 }
             }
         });
@@ -241,12 +243,12 @@ public class ActivityCalender extends AppCompatActivity {
                     edt_in.setVisibility(View.GONE);
                     edt_cm.setVisibility(View.VISIBLE);
 
-                    if (edt_feet.getText() != null && edt_in.getText() != null) {
+                    if (edt_feet.length() > 0 && edt_in.length() > 0) {
                         float height = feetAndInchToMeter(Integer.parseInt(edt_feet.getText().toString()), Integer.parseInt(edt_in.getText().toString()));
                         float cm = meterToCm(height);
-                        edt_cm.setText(String.valueOf(new DecimalFormat(".##").format(cm)));
+                        edt_cm.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(cm)));
                     } else {
-                        edt_cm.setText(String.valueOf(preferences.getFloat(Constants.METER, Constants.DEFAULT_METER)));
+                        edt_cm.setText(String.valueOf(meterToCm(preferences.getFloat(Constants.METER, Constants.DEFAULT_METER))));
                     }
                 }
             }
@@ -261,7 +263,7 @@ public class ActivityCalender extends AppCompatActivity {
                     edt_in.setVisibility(View.VISIBLE);
                     edt_cm.setVisibility(View.GONE);
 
-                    if (edt_cm.getText() != null) {
+                    if (edt_cm.length() > 0) {
                         float meter = cmToMeter(Float.parseFloat(edt_cm.getText().toString()));
                         meterToInchAndFeet(meter, edt_feet, edt_in, true);
                     } else {
@@ -275,7 +277,7 @@ public class ActivityCalender extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (edt_kg.getVisibility() == View.VISIBLE) {
-                    float edtKG = Float.valueOf(edt_kg.getText().toString());
+                    float edtKG = Float.valueOf(numberText(edt_kg));
 
                     if (edtKG > 10 && edtKG <= 400) {
                         editor.putBoolean(Constants.ISKG, true);
@@ -286,7 +288,7 @@ public class ActivityCalender extends AppCompatActivity {
                         speedView.setSpeedAt(edtKG);
                     }
                 } else {
-                    float poundtokg = poundToKg(Float.parseFloat(edt_weight.getText().toString()));
+                    float poundtokg = poundToKg(Float.parseFloat(numberText(edt_weight)));
                     if (poundtokg > 10 && poundtokg <= 400) {
                         editor.putBoolean(Constants.ISKG, false);
                         editor.putFloat(Constants.KG, poundtokg);
@@ -299,7 +301,7 @@ public class ActivityCalender extends AppCompatActivity {
                 }
 
                 if (edt_cm.getVisibility() == View.VISIBLE) {
-                    float centi_meter = Float.parseFloat(edt_cm.getText().toString());
+                    float centi_meter = Float.parseFloat(numberText(edt_cm));
                     if (centi_meter > 20 && centi_meter < 400) {
                         float cmToMeter = cmToMeter(centi_meter);
                         editor.putFloat(Constants.METER, cmToMeter);
@@ -308,14 +310,14 @@ public class ActivityCalender extends AppCompatActivity {
                         editor.apply();
                     }
                 } else {
-                    int feet = Integer.parseInt(edt_feet.getText().toString());
-                    if ((feet == 13 && Integer.parseInt(edt_in.getText().toString()) > 0) || (Integer.parseInt(edt_in.getText().toString()) > 12) || (feet < 1) || (feet > 13)) {
+                    int feet = Integer.parseInt(numberText(edt_feet));
+                    if ((feet == 13 && Integer.parseInt(numberText(edt_in)) > 0) || (Integer.parseInt(numberText(edt_in)) > 12) || (feet < 1) || (feet > 13)) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.valid_height), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         editor.putBoolean(Constants.ISIN, true);
-                        float f_inch = feetAndInchToMeter(Integer.parseInt(edt_feet.getText().toString()), Integer.parseInt(edt_in.getText().toString()));
-                        float foot2meter = Float.parseFloat(new DecimalFormat(".##").format(f_inch));
+                        float f_inch = feetAndInchToMeter(Integer.parseInt(numberText(edt_feet)), Integer.parseInt(numberText(edt_in)));
+                        float foot2meter = Float.parseFloat(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(f_inch));
 
                         editor.putFloat(Constants.METER, foot2meter);
                         editor.commit();
@@ -528,6 +530,11 @@ public class ActivityCalender extends AppCompatActivity {
             edt_feet.setText(String.format("%d", i2));
             edt_in.setText(String.format("%s", new DecimalFormat("##").format(i1)));
         }
+    }
+
+    // Text of a number field, "0" once the user has emptied it
+    public static String numberText(EditText editText) {
+        return editText.length() > 0 ? editText.getText().toString() : "0";
     }
 
     //Converting Kg to Pound

@@ -26,7 +26,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -138,7 +140,7 @@ public class ActivityResult extends AppCompatActivity {
                     setBackground(getApplicationContext(), btn_pound, btn_kg);
                 }
 
-                speedView.setSpeedAt(seekBar.getProgress());
+                speedView.setSpeedAt(preferences.getBoolean(Constants.ISKG, true) ? seekBar.getProgress() : ActivityCalender.kgToPound(seekBar.getProgress()));
             }
 
             @Override
@@ -156,11 +158,11 @@ public class ActivityResult extends AppCompatActivity {
         speedView.setUnitUnderSpeedText(false);
         calculateBMI();
 
-        if (preferences.getBoolean(Constants.ISKG, false)) {
+        if (preferences.getBoolean(Constants.ISKG, true)) {
             edt_kg.setVisibility(View.VISIBLE);
             edt_weight.setVisibility(View.GONE);
             // The ".##" pattern shows at most two decimal places.
-            DecimalFormat decimalFormat = new DecimalFormat(".##");
+            DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             edt_kg.setText(String.valueOf(decimalFormat.format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG))));
             setBackground(getApplicationContext(), btn_kg, btn_pound);
         } else {
@@ -168,7 +170,7 @@ public class ActivityResult extends AppCompatActivity {
             edt_kg.setVisibility(View.GONE);
             float get_value = preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
             get_value = ActivityCalender.kgToPound(get_value);
-            DecimalFormat decimalFormat = new DecimalFormat(".##");
+            DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             edt_weight.setText(String.valueOf(decimalFormat.format(get_value)));
             setBackground(getApplicationContext(), btn_pound, btn_kg);
         }
@@ -197,13 +199,13 @@ public class ActivityResult extends AppCompatActivity {
     }
 
     private void clickListeners() {
-        ok.setOnClickListener(view -> speedView.setSpeedAt(seekBar.getProgress()));
+        ok.setOnClickListener(view -> speedView.setSpeedAt(preferences.getBoolean(Constants.ISKG, true) ? seekBar.getProgress() : ActivityCalender.kgToPound(seekBar.getProgress())));
 
         btn_kg.setOnClickListener(view -> {
             if (edt_weight.getVisibility() == View.VISIBLE) {
                 ActivityCalender.SetBackground(getApplicationContext(), btn_kg, btn_pound);
                 edt_weight.setVisibility(View.GONE);
-                float text = edt_weight.getText() != null ? ActivityCalender.poundToKg(Float.parseFloat(edt_weight.getText().toString())) : preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
+                float text = edt_weight.length() > 0 ? ActivityCalender.poundToKg(Float.parseFloat(edt_weight.getText().toString())) : preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
                 // The "###" pattern drops the fraction, so kg appears as a whole number with
                 // DecimalFormat's default rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("###");
@@ -217,8 +219,8 @@ public class ActivityResult extends AppCompatActivity {
                 ActivityCalender.SetBackground(getApplicationContext(), btn_pound, btn_kg);
                 edt_weight.setVisibility(View.VISIBLE);
                 edt_kg.setVisibility(View.GONE);
-                float text = edt_kg.getText() != null ? ActivityCalender.kgToPound(Float.parseFloat(edt_kg.getText().toString())) : ActivityCalender.kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
-                DecimalFormat decimalFormat = new DecimalFormat(".##");
+                float text = edt_kg.length() > 0 ? ActivityCalender.kgToPound(Float.parseFloat(edt_kg.getText().toString())) : ActivityCalender.kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
+                DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
                 edt_weight.setText(String.valueOf(decimalFormat.format(text)));
             }
         });
@@ -229,16 +231,16 @@ public class ActivityResult extends AppCompatActivity {
                 edt_feet.setVisibility(View.GONE);
                 edt_in.setVisibility(View.GONE);
                 edt_cm.setVisibility(View.VISIBLE);
-                if (edt_feet.getText() != null && edt_in.getText() != null) {
+                if (edt_feet.length() > 0 && edt_in.length() > 0) {
                     int get_fit = Integer.parseInt(edt_feet.getText().toString());
                     int get_in = Integer.parseInt(edt_in.getText().toString());
                     float get_meter = ActivityCalender.feetAndInchToMeter(get_fit, get_in);
                     double get_cm = ActivityCalender.meterToCm(get_meter);
-                    DecimalFormat decimalFormat = new DecimalFormat(".##");
+                    DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
                     edt_cm.setText(String.valueOf(decimalFormat.format(get_cm)));
                 } else {
                     float get_meter = preferences.getFloat(Constants.METER, Constants.DEFAULT_METER);
-                    edt_cm.setText(String.valueOf(get_meter));
+                    edt_cm.setText(String.valueOf(ActivityCalender.meterToCm(get_meter)));
                 }
             }
         });
@@ -249,7 +251,7 @@ public class ActivityResult extends AppCompatActivity {
                 edt_feet.setVisibility(View.VISIBLE);
                 edt_in.setVisibility(View.VISIBLE);
                 edt_cm.setVisibility(View.GONE);
-                if (edt_cm.getText() != null) {
+                if (edt_cm.length() > 0) {
                     float get_cm = Float.parseFloat(edt_cm.getText().toString());
                     float get_meter = ActivityCalender.cmToMeter(get_cm);
                     ActivityCalender.meterToInchAndFeet(get_meter, edt_feet, edt_in, true);
@@ -262,7 +264,7 @@ public class ActivityResult extends AppCompatActivity {
 
         btn_cal_bmi.setOnClickListener(view -> {
             if (edt_kg.getVisibility() == View.VISIBLE) {
-                float get_kg = Float.valueOf(edt_kg.getText().toString());
+                float get_kg = Float.valueOf(ActivityCalender.numberText(edt_kg));
                 // Weight is accepted only in the range (10, 400] kg. Pound input is converted to
                 // kg first, so the same range applies. Out-of-range input saves nothing, but the
                 // height block and calculateBMI() still run.
@@ -276,7 +278,7 @@ public class ActivityResult extends AppCompatActivity {
                     speedView.setSpeedAt(get_kg);
                 }
             } else {
-                float get_kg = Float.parseFloat(edt_weight.getText().toString());
+                float get_kg = Float.parseFloat(ActivityCalender.numberText(edt_weight));
                 get_kg = ActivityCalender.poundToKg(get_kg);
                 if (get_kg > 10 && get_kg <= 400) {
                     editor.putBoolean(Constants.ISKG, false);
@@ -290,7 +292,7 @@ public class ActivityResult extends AppCompatActivity {
             }
 
             if (edt_cm.getVisibility() == View.VISIBLE) {
-                float get_cm = Float.parseFloat(edt_cm.getText().toString());
+                float get_cm = Float.parseFloat(ActivityCalender.numberText(edt_cm));
                 // Height in cm must lie strictly between 20 and 400. Anything else is ignored
                 // without a message.
                 if ((get_cm > 20) && (get_cm < 400)) {
@@ -301,19 +303,19 @@ public class ActivityResult extends AppCompatActivity {
                     editor.apply();
                 }
             } else {
-                int get_feet = Integer.parseInt(edt_feet.getText().toString());
+                int get_feet = Integer.parseInt(ActivityCalender.numberText(edt_feet));
                 // Accepts feet 1 to 13 and inches up to 12, but 13 ft only with 0 in. On rejection
                 // it returns before calculateBMI(), so the weight saved above stays stored while
                 // the height does not change.
-                if ((get_feet == 13 && Integer.parseInt(edt_in.getText().toString()) > 0)
-                        || (Integer.parseInt(edt_in.getText().toString()) > 12)
+                if ((get_feet == 13 && Integer.parseInt(ActivityCalender.numberText(edt_in)) > 0)
+                        || (Integer.parseInt(ActivityCalender.numberText(edt_in)) > 12)
                         || (get_feet < 1 || get_feet > 13)) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.valid_height), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     editor.putBoolean(Constants.ISIN, true);
-                    float get_meter = ActivityCalender.feetAndInchToMeter(Integer.parseInt(edt_feet.getText().toString()), Integer.parseInt(edt_in.getText().toString()));
-                    DecimalFormat decimalFormat = new DecimalFormat(".##");
+                    float get_meter = ActivityCalender.feetAndInchToMeter(Integer.parseInt(ActivityCalender.numberText(edt_feet)), Integer.parseInt(ActivityCalender.numberText(edt_in)));
+                    DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
                     // The format-and-parse round trip keeps two decimals in the stored meters, for
                     // example 1.7526 becomes 1.75.
                     get_meter = Float.parseFloat(decimalFormat.format(get_meter));

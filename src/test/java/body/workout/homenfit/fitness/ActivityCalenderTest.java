@@ -101,4 +101,12 @@ public class ActivityCalenderTest {
         a.findViewById(R.id.img_add_reminder).performClick();
         assertEquals(ActivityReminder.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void bmiFieldsKeepStoredValuesParseBackAndShowPounds() throws Exception {
+        TestSupport.freshData(RuntimeEnvironment.getApplication());
+        ActivityResultTest.emptyFieldsKeepStoredValues(Robolectric.buildActivity(ActivityCalender.class).setup().get());
+        ActivityResultTest.commaLocaleNumbersParseBack(() -> Robolectric.buildActivity(ActivityCalender.class).setup().get());
+        ActivityResultTest.poundGaugeFollowsSliderAndOk(() -> Robolectric.buildActivity(ActivityCalender.class).setup().get());
+    }
 }

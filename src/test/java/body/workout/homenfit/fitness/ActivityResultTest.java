@@ -17,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityResultTest {
@@ -109,9 +114,11 @@ public class ActivityResultTest {
     @Test
     public void unitButtonsConvertShownValues() {
         Activity a = open();
+        assertEquals(View.GONE, a.findViewById(R.id.edt_weight).getVisibility());
+        assertEquals("50.0", view(a, R.id.edt_kg).getText().toString());
+        a.findViewById(R.id.btn_pound).performClick();
         assertEquals("110.25", view(a, R.id.edt_weight).getText().toString());
         a.findViewById(R.id.btn_kg).performClick();
-        assertEquals(View.GONE, a.findViewById(R.id.edt_weight).getVisibility());
         assertEquals("50", view(a, R.id.edt_kg).getText().toString());
         type(a, R.id.edt_kg, "100");
         a.findViewById(R.id.btn_pound).performClick();
@@ -138,5 +145,73 @@ public class ActivityResultTest {
             assertEquals(a.getString(type[i]), view(a, R.id.tv_bmi_type).getText().toString());
             assertEquals((int) Float.parseFloat(kg[i]), ((SeekBar) a.findViewById(R.id.seekBar_bmi)).getProgress());
         }
+    }
+
+    @Test
+    public void emptiedFieldsFallBackToStoredValues() {
+        emptyFieldsKeepStoredValues(open());
+    }
+
+    @Test
+    public void commaLocaleNumbersParseBack() {
+        commaLocaleNumbersParseBack(ActivityResultTest::open);
+    }
+
+    @Test
+    public void poundModeGaugeShowsPounds() {
+        poundGaugeFollowsSliderAndOk(ActivityResultTest::open);
+    }
+
+    /** The BMI block is shared with the calendar screen, whose test runs these too. */
+    static void emptyFieldsKeepStoredValues(Activity a) {
+        type(a, R.id.edt_kg, "");
+        a.findViewById(R.id.btn_pound).performClick();
+        assertEquals("110.25", view(a, R.id.edt_weight).getText().toString());
+        type(a, R.id.edt_weight, "");
+        a.findViewById(R.id.btn_kg).performClick();
+        assertEquals("50", view(a, R.id.edt_kg).getText().toString());
+        type(a, R.id.edt_in, "");
+        a.findViewById(R.id.btn_cm).performClick();
+        assertEquals(152.4f, Float.parseFloat(view(a, R.id.edt_cm).getText().toString()), 0.01);
+        type(a, R.id.edt_cm, "");
+        a.findViewById(R.id.btn_in).performClick();
+        assertEquals("4", view(a, R.id.edt_feet).getText().toString());
+        type(a, R.id.edt_kg, "");
+        type(a, R.id.edt_feet, "");
+        a.findViewById(R.id.btn_cal_bmi).performClick();
+        assertEquals(a.getString(R.string.valid_height), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs(a).contains("KG"));
+        assertFalse(prefs(a).contains("METER"));
+    }
+
+    static void commaLocaleNumbersParseBack(Supplier<Activity> open) {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+                    .putFloat("KG", 70.5f).putBoolean("inKg", false).commit();
+            Activity a = open.get();
+            assertEquals("155.45", view(a, R.id.edt_weight).getText().toString());
+            type(a, R.id.edt_feet, "5");
+            type(a, R.id.edt_in, "9");
+            a.findViewById(R.id.btn_cal_bmi).performClick();
+            assertEquals(70.5f, prefs(a).getFloat("KG", 0), 0.01);
+            assertEquals(1.75f, prefs(a).getFloat("METER", 0), 0.0001);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    static void poundGaugeFollowsSliderAndOk(Supplier<Activity> open) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("inKg", false).commit();
+        Activity a = open.get();
+        SeekBar seekBar = a.findViewById(R.id.seekBar);
+        seekBar.setProgress(100);
+        assertEquals("220.5", view(a, R.id.edt_weight).getText().toString());
+        assertEquals(220.5f, (float) ReflectionHelpers.getField(a.findViewById(R.id.speedView), "speed"), 0.01);
+        ReflectionHelpers.setField(a.findViewById(R.id.speedView), "speed", 0f);
+        a.findViewById(R.id.ok).performClick();
+        assertEquals(220.5f, (float) ReflectionHelpers.getField(a.findViewById(R.id.speedView), "speed"), 0.01);
     }
 }
