@@ -158,8 +158,8 @@ public class ActivityExercise extends AppCompatActivity implements AdapterExerci
 
     @Override
     public void onBackPressed() {
-        // Starts MainActivity instead of calling finish(), and the toolbar's up arrow goes through
-        // here too.
-        startActivity(new Intent(getApplicationContext(),MainActivity.class));
+        // Brings MainActivity back to the top, closing this screen, and the toolbar's up arrow goes
+        // through here too.
+        startActivity(new Intent(getApplicationContext(),MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -221,6 +221,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
 
@@ -282,14 +283,17 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 Log.e("inSound0==", "true");
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             }
 
             if (type == 1) {
                 Log.e("inSound1==", "true");
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.done);
             } else if (type == 2) {
                 Log.e("inSound2==", "true");
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.whistle);
 
             }
@@ -400,6 +404,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
 
             if (isCountDown) {
@@ -419,8 +424,8 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             }
 
             // Adds 1000 to the static activity_time every second while the screen is resumed.
-            // cancelTimer removes the callback, and the result screen receives this total as the
-            // duration in milliseconds.
+            // onPause and cancelTimer remove the callback, and the result screen receives this total
+            // as the duration in milliseconds.
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -546,7 +551,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             btn_dialog_close.performClick();
         } else {
             cancelTimer();
-            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 
@@ -629,6 +634,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 skipTimer.cancel();
+                isSkipTimer = false;
                 playMediaPlayer(2);
                 Log.e("mp2==", "" + mediaPlayer.isPlaying());
                 setExerciseData(pos);
@@ -768,6 +774,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             }
             if (countDownTimer != null)
                 countDownTimer.cancel();
+            handler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -816,10 +823,12 @@ public class ActivityExerciseDetail extends AppCompatActivity {
 
     /**
      * Cancelling here stops the ready countdown's onFinish when the skip button is pressed.
-     * Without it, that onFinish would call setExerciseData a second time.
+     * Without it, that onFinish would call setExerciseData a second time, and without clearing
+     * isCountDown onResume would run the countdown again.
      */
     public void hideReadyView() {
         countDownTimer.cancel();
+        isCountDown = false;
         layout_ready.setVisibility(View.GONE);
         layout_ready_img.setVisibility(View.GONE);
         tv_ready_timer.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class ActivityReminder extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(getApplicationContext(), ActivityCalender.class));
+        startActivity(new Intent(getApplicationContext(), ActivityCalender.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyViewHolder> {

@@ -446,9 +446,8 @@ public class ActivityResult extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Opens MainActivity without finishing this activity or calling super, so this screen
-        // stays on the back stack.
-        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        // Brings MainActivity back to the top, which closes this screen and the workout under it.
+        startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ActivitySetting extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
+        startActivity(new Intent(this.getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
     }
 
@@ -108,6 +108,7 @@ public class ActivitySetting extends AppCompatActivity {
         Intent intent = new Intent(getApplicationContext(), ActivitySetting.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        finish();
     }
 
     private void clickListeners() {
@@ -226,9 +227,9 @@ public class ActivitySetting extends AppCompatActivity {
                 SharedPreferences.Editor editor = preferences.edit();
                 if(isRest){
                     editor.putInt(Constants.REST_TIME, time);
-                    tv_rest_time.setText("" + time);
+                    tv_rest_time.setText(String.format("%d secs", time));
                 }else {
-                    tv_count_down_time.setText("" + time);
+                    tv_count_down_time.setText(String.format("%d secs", time));
                     editor.putInt(Constants.COUNT_DOWN_TIME, time);
                 }
                 editor.apply();

@@ -100,6 +100,8 @@ public class ActivityCalenderTest {
         assertEquals("07:15 AM", TestSupport.text(a, R.id.tv_reminder));
         a.findViewById(R.id.img_add_reminder).performClick();
         assertEquals(ActivityReminder.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.onBackPressed();
+        TestSupport.assertClearsTo(shadowOf(a).getNextStartedActivity(), MainActivity.class);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -80,6 +81,26 @@ public class ActivityExerciseDetailTest {
         assertTrue(duration >= (n / 2) * 30000L && duration < 3600000L);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheRestAndTheSkippedRestStaysOver() {
+        ActivityController<ActivityExerciseDetail> controller = Robolectric.buildActivity(ActivityExerciseDetail.class).setup();
+        ActivityExerciseDetail a = controller.get();
+        a.findViewById(R.id.btn_ready_skip).performClick();
+        a.findViewById(R.id.btn_done).performClick();
+        idle(1);
+        controller.pause().resume();
+        idle(1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_skip).getVisibility());
+        a.findViewById(R.id.skip_timer).performClick();
+        controller.pause().resume();
+        a.findViewById(R.id.btn_detail).performClick();
+        idle(31);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_dialog).getVisibility());
+        a.findViewById(R.id.btn_dialog_close).performClick();
+        a.onBackPressed();
+        TestSupport.assertClearsTo(shadowOf(a).getNextStartedActivity(), MainActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package body.workout.homenfit.fitness;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -52,5 +53,7 @@ public class ActivityExerciseTest {
         }
         TestSupport.row(rv, 1).performClick();
         checkPaging(ShadowDialog.getLatestDialog(), list, 1);
+        a.onBackPressed();
+        TestSupport.assertClearsTo(shadowOf(a).getNextStartedActivity(), MainActivity.class);
     }
 }

@@ -72,7 +72,7 @@ public class ActivityReminderTest {
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 
         activity.onBackPressed();
-        assertEquals(ActivityCalender.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.assertClearsTo(shadowOf(activity).getNextStartedActivity(), ActivityCalender.class);
     }
 
     @Test

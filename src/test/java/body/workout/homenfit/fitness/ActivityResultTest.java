@@ -63,7 +63,9 @@ public class ActivityResultTest {
 
     @Test
     public void homeStartsMain() {
-        assertEquals(MainActivity.class.getName(), started(open(), R.id.btn_home));
+        Activity a = open();
+        a.findViewById(R.id.btn_home).performClick();
+        TestSupport.assertClearsTo(shadowOf(a).getNextStartedActivity(), MainActivity.class);
     }
 
     @Test

@@ -160,6 +160,6 @@ public class ActivitySettingTest {
     @Test
     public void backStartsMain() {
         open().onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.assertClearsTo(shadowOf(setting).getNextStartedActivity(), MainActivity.class);
     }
 }

@@ -2,6 +2,7 @@ package body.workout.homenfit.fitness;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What several tests need: a DataManager on this test's context, list rows, view texts and the raw sounds known. */
 final class TestSupport {
@@ -31,6 +35,12 @@ final class TestSupport {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A screen left by back brings the one it names to the top, closing those above it. */
+    static void assertClearsTo(Intent intent, Class<?> target) {
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     static String text(Activity a, int id) {
