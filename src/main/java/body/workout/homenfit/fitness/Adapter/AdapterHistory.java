@@ -26,7 +26,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.MyViewHo
     private Context context;
     private List<ModelExercise> list;
     private List<String> historyList;
-    private static clickInterface interfaceObj;
+    private clickInterface interfaceObj;
 
     public AdapterHistory(List<ModelExercise> list, Context context, String date) {
         this.list = list;

@@ -54,6 +54,7 @@ public class DataManager {
         Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(s)});
         List<ModelHistory> list = new ArrayList<>();
         if (cursor.getCount() == 0) {
+            cursor.close();
             return list;
         }else if (cursor.moveToFirst()) {
             do {
@@ -64,6 +65,7 @@ public class DataManager {
                 list.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -71,6 +73,7 @@ public class DataManager {
         Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(s)});
         List<String> list = new ArrayList<>();
         if (cursor.getCount() == 0) {
+            cursor.close();
             return list;
         }else if (cursor.moveToFirst()) {
             do {
@@ -79,6 +82,7 @@ public class DataManager {
                 list.add(item.exercise_id);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -86,6 +90,7 @@ public class DataManager {
         Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_REMINDER_TABLE, null);
         List<ReminderModel> list = new ArrayList<>();
         if (cursor.getCount() == 0) {
+            cursor.close();
             return list;
         } else if (cursor.moveToFirst()) {
             do {
@@ -97,6 +102,7 @@ public class DataManager {
                 list.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
