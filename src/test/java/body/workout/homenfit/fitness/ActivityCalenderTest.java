@@ -3,6 +3,7 @@ package body.workout.homenfit.fitness;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCalenderTest {
@@ -107,8 +109,9 @@ public class ActivityCalenderTest {
     @Test
     public void bmiFieldsKeepStoredValuesParseBackAndShowPounds() throws Exception {
         TestSupport.freshData(RuntimeEnvironment.getApplication());
-        ActivityResultTest.emptyFieldsKeepStoredValues(Robolectric.buildActivity(ActivityCalender.class).setup().get());
-        ActivityResultTest.commaLocaleNumbersParseBack(() -> Robolectric.buildActivity(ActivityCalender.class).setup().get());
-        ActivityResultTest.poundGaugeFollowsSliderAndOk(() -> Robolectric.buildActivity(ActivityCalender.class).setup().get());
+        Supplier<Activity> open = () -> Robolectric.buildActivity(ActivityCalender.class).setup().get();
+        ActivityResultTest.emptyFieldsKeepStoredValues(open.get());
+        ActivityResultTest.commaLocaleNumbersParseBack(open);
+        ActivityResultTest.poundGaugeFollowsSliderAndOk(open);
     }
 }

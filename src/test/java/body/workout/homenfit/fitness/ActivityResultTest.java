@@ -40,8 +40,8 @@ public class ActivityResultTest {
         view(a, id).setText(text);
     }
 
-    private static SharedPreferences prefs(Activity a) {
-        return a.getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
     }
 
     private static String started(Activity a, int buttonId) {
@@ -190,7 +190,7 @@ public class ActivityResultTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+            prefs(RuntimeEnvironment.getApplication()).edit()
                     .putFloat("KG", 70.5f).putBoolean("inKg", false).commit();
             Activity a = open.get();
             assertEquals("155.45", view(a, R.id.edt_weight).getText().toString());
@@ -205,7 +205,7 @@ public class ActivityResultTest {
     }
 
     static void poundGaugeFollowsSliderAndOk(Supplier<Activity> open) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+        prefs(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("inKg", false).commit();
         Activity a = open.get();
         SeekBar seekBar = a.findViewById(R.id.seekBar);
