@@ -145,7 +145,7 @@ public class ActivityCalender extends AppCompatActivity {
 
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                 if (preferences.getBoolean(Constants.ISKG, true)) {
                     edt_kg.setVisibility(View.VISIBLE);
                     edt_weight.setVisibility(View.GONE);
@@ -482,53 +482,41 @@ public class ActivityCalender extends AppCompatActivity {
 
     // convert cm to meter
     public static float cmToMeter(float cm) {
-        float cmToMeter = 0;
-        cmToMeter = (cm) / (100);
-
-        return cmToMeter;
+        return cm / 100;
     }
 
     public static float meterToCm(float m) {
-        float meterToCm = 0;
-        meterToCm = (m) * (100);
-
-        return meterToCm;
+        return m * 100;
     }
 
     // Feet And Inch to Meter
     public static float feetAndInchToMeter(int feet, int inch) {
-        float f2m = 0, i2m = 0;
-        f2m = (float) (feet / 3.281);
-        i2m = (float) (inch / 39.37);
+        float f2m = (float) (feet / 3.281);
+        float i2m = (float) (inch / 39.37);
 
         return f2m + i2m;
     }
 
     //Converting Pound To Kilogram
     public static float poundToKg(float p) {
-        float poundTokg = 0;
-        poundTokg = (float) (p / 2.205);
-        return poundTokg;
+        return (float) (p / 2.205);
     }
 
     // Converting Meter to Inch and Feet
     @SuppressLint("DefaultLocale")
     public static void meterToInchAndFeet(float m, EditText edt_feet, EditText edt_in, boolean flag) {
-        float m1 = 0, i1 = 0;
-        int i2 = 0;
+        float feet = (float) (m * 39.37) / 12;
+        int wholeFeet = (int) feet;
+        float inches = feet - wholeFeet;
 
-        m1 = (float) ((m) * (39.37)) / (12);
-        i2 = (int) (m1);
-        i1 = (m1) - (i2);
+        Log.e("m1==", "" + feet);
+        Log.e("m2==", "" + wholeFeet);
+        Log.e("m3==", "" + inches);
 
-        Log.e("m1==", "" + m1);
-        Log.e("m2==", "" + i2);
-        Log.e("m3==", "" + i1);
-
-        i1 = i1 * 12;
+        inches = inches * 12;
         if (flag) {
-            edt_feet.setText(String.format("%d", i2));
-            edt_in.setText(String.format("%s", new DecimalFormat("##").format(i1)));
+            edt_feet.setText(String.format("%d", wholeFeet));
+            edt_in.setText(String.format("%s", new DecimalFormat("##").format(inches)));
         }
     }
 
@@ -539,15 +527,13 @@ public class ActivityCalender extends AppCompatActivity {
 
     //Converting Kg to Pound
     public static float kgToPound(float kg) {
-        float kgToPound = 0;
-        kgToPound = (float) (kg * 2.205);
-        return kgToPound;
+        return (float) (kg * 2.205);
     }
 
-    public static void SetBackground(Context context, TextView textView, TextView textView2) {
-        textView.setBackground(context.getResources().getDrawable(R.drawable.btn_bg_rect));
-        textView.setTextColor(context.getResources().getColor(R.color.white));
-        textView2.setBackground(context.getResources().getDrawable(R.drawable.rect_layout_border));
-        textView2.setTextColor(context.getResources().getColor(R.color.txt_light_color));
+    public static void SetBackground(Context context, TextView selected, TextView unselected) {
+        selected.setBackground(context.getResources().getDrawable(R.drawable.btn_bg_rect));
+        selected.setTextColor(context.getResources().getColor(R.color.white));
+        unselected.setBackground(context.getResources().getDrawable(R.drawable.rect_layout_border));
+        unselected.setTextColor(context.getResources().getColor(R.color.txt_light_color));
     }
 }

@@ -88,7 +88,7 @@ public class ActivityExercise extends AppCompatActivity implements AdapterExerci
     }
 
     @Override
-    public void onRecItemClick(int pos, String name) {
+    public void onRecItemClick(int pos, String id) {
         showExerciseDialog(pos);
     }
 

@@ -187,9 +187,9 @@ public class ActivityExerciseDetail extends AppCompatActivity {
         // has the same length as mData. onCreate reads index 0, so mData must hold at least one
         // exercise.
         List<ModelExercise> mData = MainActivity.getExerciseData(this);
-        NoRepeatRandom newNoRepeatRandom = new NoRepeatRandom(0, mData.size() - 1);
+        NoRepeatRandom noRepeatRandom = new NoRepeatRandom(0, mData.size() - 1);
         for (int i = 0; i < mData.size(); i++) {
-            int index = newNoRepeatRandom.GetRandom();
+            int index = noRepeatRandom.GetRandom();
             exerciseList.add(mData.get(index));
         }
 
@@ -869,7 +869,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    public void setExerciseData(int pose) {
+    public void setExerciseData(int position) {
 
         try {
             Log.e("mps==", "" + mediaPlayer.isPlaying());
@@ -881,7 +881,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
                 layout_main.setVisibility(View.VISIBLE);
             }
 
-            speak(exerciseList.get(pose).name, true);
+            speak(exerciseList.get(position).name, true);
 
             layout_horizontal_progress.setVisibility(View.GONE);
             layout_bottom_exercise.setVisibility(View.VISIBLE);
@@ -897,20 +897,20 @@ public class ActivityExerciseDetail extends AppCompatActivity {
             String level = preferences.getString(LEVEL_TYPE, null);
 
             if (level.equals(getResources().getString(R.string.easy))) {
-                tv_type.setText("" + exerciseList.get(pose).easy);
+                tv_type.setText("" + exerciseList.get(position).easy);
             } else if (level.equals(getResources().getString(R.string.medium))) {
-                tv_type.setText("" + exerciseList.get(pose).medium);
+                tv_type.setText("" + exerciseList.get(position).medium);
             } else if (level.equals(getResources().getString(R.string.defficult))) {
-                tv_type.setText("" + exerciseList.get(pose).difficulty);
+                tv_type.setText("" + exerciseList.get(position).difficulty);
             }
 
             speak(tv_type.getText().toString(), true);
 
             Glide.with(getApplicationContext())
                     .asGif()
-                    .load(ASSET_GIF_PATH + exerciseList.get(pose).image + EXTENSION)
+                    .load(ASSET_GIF_PATH + exerciseList.get(position).image + EXTENSION)
                     .into(img_exercise);
-            tv_exercise.setText("" + exerciseList.get(pose).name);
+            tv_exercise.setText("" + exerciseList.get(position).name);
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ActivityHistory extends AppCompatActivity implements AdapterHistory.clickInterface {
 
-    String GetDate;
+    String date;
     Toolbar toolbar;
     RecyclerView rec_history;
     AdapterHistory adapterHistory;
@@ -45,7 +45,7 @@ public class ActivityHistory extends AppCompatActivity implements AdapterHistory
         setContentView(R.layout.activity_history);
         // Null when the launching intent has no "date" extra; it is passed to the adapter
         // unchanged.
-        GetDate = getIntent().getStringExtra("date");
+        date = getIntent().getStringExtra("date");
 
         exerciseList = new ArrayList<>();
         // Must run before setSupportActionBar, which needs toolbar already found.
@@ -63,7 +63,7 @@ public class ActivityHistory extends AppCompatActivity implements AdapterHistory
         // Replaces the empty list created above.
         exerciseList = getExerciseData();
         rec_history.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        adapterHistory = new AdapterHistory(exerciseList, getApplicationContext(), GetDate);
+        adapterHistory = new AdapterHistory(exerciseList, getApplicationContext(), date);
         rec_history.setAdapter(adapterHistory);
         adapterHistory.setListeners(this);
 
@@ -75,7 +75,7 @@ public class ActivityHistory extends AppCompatActivity implements AdapterHistory
     }
 
     @Override
-    public void onRecItemClick(int pos, String name) {
+    public void onRecItemClick(int pos, String id) {
         showExerciseDialog(pos);
     }
 

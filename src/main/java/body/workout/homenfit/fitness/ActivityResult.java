@@ -59,8 +59,8 @@ public class ActivityResult extends AppCompatActivity {
     EditText edt_weight, edt_kg, edt_cm, edt_in, edt_feet;
     TextView btn_cm, btn_kg, btn_in, btn_pound, tv_bmi_type;
     Button btn_cal_bmi, btn_play_again, btn_home, btn_share;
-    long GetTime;
-    int get_exercise;
+    long duration;
+    int exerciseCount;
     TextView tv_exercise, tv_duration;
     InterstitialAd mInterstitialAd;
     ConnectionDetector cd;
@@ -75,14 +75,14 @@ public class ActivityResult extends AppCompatActivity {
     }
 
     /**
-     * Gives tv1 the selected style and tv2 the unselected style.
+     * Gives the first view the selected style and the second the unselected style.
      */
-    public static void setBackground(Context context, TextView tv1, TextView tv2) {
-        tv1.setBackground(context.getResources().getDrawable(R.drawable.btn_bg_rect));
-        tv1.setTextColor(context.getResources().getColor(R.color.white));
+    public static void setBackground(Context context, TextView selected, TextView unselected) {
+        selected.setBackground(context.getResources().getDrawable(R.drawable.btn_bg_rect));
+        selected.setTextColor(context.getResources().getColor(R.color.white));
 
-        tv2.setBackground(context.getResources().getDrawable(R.drawable.rect_layout_border));
-        tv2.setTextColor(context.getResources().getColor(R.color.txt_light_color));
+        unselected.setBackground(context.getResources().getDrawable(R.drawable.rect_layout_border));
+        unselected.setTextColor(context.getResources().getColor(R.color.txt_light_color));
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -92,15 +92,15 @@ public class ActivityResult extends AppCompatActivity {
         setContentView(R.layout.activity_result);
         // When no duration is passed it shows "00:00". When no size is passed the exercise count
         // shows 8.
-        GetTime = getIntent().getLongExtra("duration", 0);
-        get_exercise = getIntent().getIntExtra("size", 8);
+        duration = getIntent().getLongExtra("duration", 0);
+        exerciseCount = getIntent().getIntExtra("size", 8);
         preferences = getSharedPreferences(Constants.MY_PREF, Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Must run before any view field below is used, because it assigns them all.
         init();
 
-        tv_exercise.setText(String.valueOf(get_exercise));
-        tv_duration.setText(String.valueOf(LongToTime(GetTime)));
+        tv_exercise.setText(String.valueOf(exerciseCount));
+        tv_duration.setText(String.valueOf(LongToTime(duration)));
 
         btn_play_again.setOnClickListener(view -> {
             // This is true only between onPause() and the next onResume(), so clicks while the

@@ -56,7 +56,7 @@ public class AdapterExercise extends RecyclerView.Adapter<AdapterExercise.MyView
     }
 
     public interface clickInterface {
-        void onRecItemClick(int pos, String name);
+        void onRecItemClick(int position, String id);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -37,8 +37,8 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.MyViewHo
         mgr.close();
     }
 
-    public void setListeners(clickInterface fragment) {
-        interfaceObj = fragment;
+    public void setListeners(clickInterface listener) {
+        interfaceObj = listener;
     }
 
     @NonNull

@@ -50,8 +50,8 @@ public class DataManager {
         }
     }
 
-    public List<ModelHistory> getAllHistory(String s) {
-        Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(s)});
+    public List<ModelHistory> getAllHistory(String date) {
+        Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(date)});
         List<ModelHistory> list = new ArrayList<>();
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -69,8 +69,8 @@ public class DataManager {
         return list;
     }
 
-    public List<String> getAllHistoryExercise(String s) {
-        Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(s)});
+    public List<String> getAllHistoryExercise(String date) {
+        Cursor cursor = database.rawQuery("SELECT * FROM " + TAG_HISTORY_TABLE + " WHERE " + TAG_DATE + "=?", new String[]{String.valueOf(date)});
         List<String> list = new ArrayList<>();
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -106,28 +106,28 @@ public class DataManager {
         return list;
     }
 
-    public void insertHistory(String s, String ids) {
-        Log.e("is==", ids + "");
-        List<ModelHistory> list = getAllHistory(s);
+    public void insertHistory(String date, String exerciseId) {
+        Log.e("is==", exerciseId + "");
+        List<ModelHistory> list = getAllHistory(date);
         for(int i=0; i<list.size();i++)
         {
-            if(s.equals(list.get(i).date) && ids.equals(list.get(i).exercise_id))
+            if(date.equals(list.get(i).date) && exerciseId.equals(list.get(i).exercise_id))
             {
                 return;
             }
         }
             ContentValues cv = new ContentValues();
-            cv.put(TAG_DATE, s);
-            cv.put(TAG_EXERCISE_ID, ids);
+            cv.put(TAG_DATE, date);
+            cv.put(TAG_EXERCISE_ID, exerciseId);
             database.insert(TAG_HISTORY_TABLE, null, cv);
 
     }
 
-    public void insertReminder(String s, String s1, boolean b) {
+    public void insertReminder(String time, String repeat, boolean isOn) {
         ContentValues cv = new ContentValues();
-        cv.put(TAG_TIME, s);
-        cv.put(TAG_REPEAT, s1);
-        cv.put(TAG_IS_ON, b);
+        cv.put(TAG_TIME, time);
+        cv.put(TAG_REPEAT, repeat);
+        cv.put(TAG_IS_ON, isOn);
         database.insert(TAG_REMINDER_TABLE, null, cv);
     }
 
