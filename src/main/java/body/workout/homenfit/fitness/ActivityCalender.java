@@ -179,14 +179,14 @@ public class ActivityCalender extends AppCompatActivity {
         if (preferences.getBoolean(Constants.ISKG, true)) {
             edt_kg.setVisibility(View.VISIBLE);
             edt_weight.setVisibility(View.GONE);
-            edt_kg.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG))));
+            edt_kg.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG)));
             SetBackground(getApplicationContext(), btn_kg, btn_pound);
         } else {
             edt_weight.setVisibility(View.VISIBLE);
             edt_kg.setVisibility(View.GONE);
             float kg = preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
             float weight = kgToPound(kg);
-            edt_weight.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight)));
+            edt_weight.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight));
             SetBackground(getApplicationContext(), btn_pound, btn_kg);
         }
 
@@ -215,7 +215,7 @@ public class ActivityCalender extends AppCompatActivity {
 
                     float weight = edt_weight.length() > 0 ? poundToKg(Float.parseFloat(edt_weight.getText().toString())) : preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
 
-                    edt_kg.setText(String.valueOf(new DecimalFormat("###").format(weight)));
+                    edt_kg.setText(new DecimalFormat("###").format(weight));
                     edt_kg.setVisibility(View.VISIBLE);
                 }
             }
@@ -228,8 +228,8 @@ public class ActivityCalender extends AppCompatActivity {
                     SetBackground(getApplicationContext(), btn_pound, btn_kg);
                     edt_weight.setVisibility(View.VISIBLE);
                     edt_kg.setVisibility(View.GONE);
-                    float weight = edt_kg.length() > 0 ? kgToPound(Float.valueOf(edt_kg.getText().toString())) : kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
-                    edt_weight.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight)));
+                    float weight = edt_kg.length() > 0 ? kgToPound(Float.parseFloat(edt_kg.getText().toString())) : kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
+                    edt_weight.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(weight));
                 }
             }
         });
@@ -246,7 +246,7 @@ public class ActivityCalender extends AppCompatActivity {
                     if (edt_feet.length() > 0 && edt_in.length() > 0) {
                         float height = feetAndInchToMeter(Integer.parseInt(edt_feet.getText().toString()), Integer.parseInt(edt_in.getText().toString()));
                         float cm = meterToCm(height);
-                        edt_cm.setText(String.valueOf(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(cm)));
+                        edt_cm.setText(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(cm));
                     } else {
                         edt_cm.setText(String.valueOf(meterToCm(preferences.getFloat(Constants.METER, Constants.DEFAULT_METER))));
                     }
@@ -277,7 +277,7 @@ public class ActivityCalender extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (edt_kg.getVisibility() == View.VISIBLE) {
-                    float edtKG = Float.valueOf(numberText(edt_kg));
+                    float edtKG = Float.parseFloat(numberText(edt_kg));
 
                     if (edtKG > 10 && edtKG <= 400) {
                         editor.putBoolean(Constants.ISKG, true);

@@ -115,8 +115,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
      */
     public static void showVoiceDialog(final Activity activity) {
         try {
-            final SharedPreferences preferences;
-            preferences = activity.getSharedPreferences(MY_PREF, 0);
+            final SharedPreferences preferences = activity.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
             dialog.setTitle(activity.getResources().getString(R.string.sound_opt));
 
@@ -142,7 +141,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
 
                 public void onClick(DialogInterface dialog, int which) {
 
-                    SharedPreferences.Editor editor = activity.getSharedPreferences(MY_PREF, 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).edit();
                     editor.putBoolean(isMute, switch_mute.isChecked());
                     editor.putBoolean(isSound, switch_tts.isChecked());
 
@@ -158,7 +157,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
                 }
             });
 
-            android.app.AlertDialog alertDialog = dialog.create();
+            AlertDialog alertDialog = dialog.create();
             alertDialog.show();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -180,7 +179,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
 
         exerciseList = new ArrayList<>();
         mediaPlayer = new MediaPlayer();
-        preferences = getSharedPreferences(MY_PREF, 0);
+        preferences = getSharedPreferences(MY_PREF, MODE_PRIVATE);
         manager = DataManager.getInstance(getApplicationContext());
 
         // One index is drawn from NoRepeatRandom over 0..size-1 for each exercise, so exerciseList
@@ -389,9 +388,7 @@ public class ActivityExerciseDetail extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        String left = df.format(new Date(millisUntilFinished));
-
-        return left;
+        return df.format(new Date(millisUntilFinished));
     }
 
 
@@ -693,14 +690,12 @@ public class ActivityExerciseDetail extends AppCompatActivity {
                 isCountDown = true;
                 int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millis);
                 int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(minutes));
-                String text1 = placeZeroIfNeed(minutes);
-                String text2 = placeZeroIfNeed(seconds);
-                tv_ready_timer.setText("" + text1 + ":" + text2);
-                long time1 = millis / 1000;
+                tv_ready_timer.setText(placeZeroIfNeed(minutes) + ":" + placeZeroIfNeed(seconds));
+                long secondsLeft = millis / 1000;
                 // millis / 1000 truncates, so 2,999 ms is spoken as "2". The last three seconds
                 // are spoken and shown in the large counter.
-                if (time1 <= 3) {
-                    String timeText = String.valueOf(time1);
+                if (secondsLeft <= 3) {
+                    String timeText = String.valueOf(secondsLeft);
                     speak(timeText, false);
                     layout_tv_count.setVisibility(View.VISIBLE);
                     tv_ready_count_down.setText(timeText);

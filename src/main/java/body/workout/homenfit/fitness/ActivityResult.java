@@ -100,7 +100,7 @@ public class ActivityResult extends AppCompatActivity {
         init();
 
         tv_exercise.setText(String.valueOf(exerciseCount));
-        tv_duration.setText(String.valueOf(LongToTime(duration)));
+        tv_duration.setText(LongToTime(duration));
 
         btn_play_again.setOnClickListener(view -> {
             // This is true only between onPause() and the next onResume(), so clicks while the
@@ -163,7 +163,7 @@ public class ActivityResult extends AppCompatActivity {
             edt_weight.setVisibility(View.GONE);
             // The ".##" pattern shows at most two decimal places.
             DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
-            edt_kg.setText(String.valueOf(decimalFormat.format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG))));
+            edt_kg.setText(decimalFormat.format(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG)));
             setBackground(getApplicationContext(), btn_kg, btn_pound);
         } else {
             edt_weight.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class ActivityResult extends AppCompatActivity {
             float get_value = preferences.getFloat(Constants.KG, Constants.DEFAULT_KG);
             get_value = ActivityCalender.kgToPound(get_value);
             DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
-            edt_weight.setText(String.valueOf(decimalFormat.format(get_value)));
+            edt_weight.setText(decimalFormat.format(get_value));
             setBackground(getApplicationContext(), btn_pound, btn_kg);
         }
 
@@ -209,7 +209,7 @@ public class ActivityResult extends AppCompatActivity {
                 // The "###" pattern drops the fraction, so kg appears as a whole number with
                 // DecimalFormat's default rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("###");
-                edt_kg.setText(String.valueOf(decimalFormat.format(text)));
+                edt_kg.setText(decimalFormat.format(text));
                 edt_kg.setVisibility(View.VISIBLE);
             }
         });
@@ -221,7 +221,7 @@ public class ActivityResult extends AppCompatActivity {
                 edt_kg.setVisibility(View.GONE);
                 float text = edt_kg.length() > 0 ? ActivityCalender.kgToPound(Float.parseFloat(edt_kg.getText().toString())) : ActivityCalender.kgToPound(preferences.getFloat(Constants.KG, Constants.DEFAULT_KG));
                 DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
-                edt_weight.setText(String.valueOf(decimalFormat.format(text)));
+                edt_weight.setText(decimalFormat.format(text));
             }
         });
 
@@ -237,7 +237,7 @@ public class ActivityResult extends AppCompatActivity {
                     float get_meter = ActivityCalender.feetAndInchToMeter(get_fit, get_in);
                     double get_cm = ActivityCalender.meterToCm(get_meter);
                     DecimalFormat decimalFormat = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
-                    edt_cm.setText(String.valueOf(decimalFormat.format(get_cm)));
+                    edt_cm.setText(decimalFormat.format(get_cm));
                 } else {
                     float get_meter = preferences.getFloat(Constants.METER, Constants.DEFAULT_METER);
                     edt_cm.setText(String.valueOf(ActivityCalender.meterToCm(get_meter)));
@@ -264,7 +264,7 @@ public class ActivityResult extends AppCompatActivity {
 
         btn_cal_bmi.setOnClickListener(view -> {
             if (edt_kg.getVisibility() == View.VISIBLE) {
-                float get_kg = Float.valueOf(ActivityCalender.numberText(edt_kg));
+                float get_kg = Float.parseFloat(ActivityCalender.numberText(edt_kg));
                 // Weight is accepted only in the range (10, 400] kg. Pound input is converted to
                 // kg first, so the same range applies. Out-of-range input saves nothing, but the
                 // height block and calculateBMI() still run.
@@ -471,8 +471,7 @@ public class ActivityResult extends AppCompatActivity {
      */
     private void CallNewInsertial() {
         cd = new ConnectionDetector(ActivityResult.this);
-        Boolean isInternetPresent = cd.isConnectingToInternet();
-        if (isInternetPresent) {
+        if (cd.isConnectingToInternet()) {
             mInterstitialAd = new InterstitialAd(ActivityResult.this);
             mInterstitialAd.setAdUnitId(getString(R.string.InterstitialAds));
             requestNewInterstitial();
