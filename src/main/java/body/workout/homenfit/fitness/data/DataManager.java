@@ -77,9 +77,7 @@ public class DataManager {
             return list;
         }else if (cursor.moveToFirst()) {
             do {
-               ModelHistory item = new ModelHistory();
-                item.exercise_id = cursor.getString(cursor.getColumnIndex(TAG_EXERCISE_ID));
-                list.add(item.exercise_id);
+                list.add(cursor.getString(cursor.getColumnIndex(TAG_EXERCISE_ID)));
             } while (cursor.moveToNext());
         }
         cursor.close();
